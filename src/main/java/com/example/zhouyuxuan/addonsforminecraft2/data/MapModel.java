@@ -1,0 +1,21 @@
+package com.example.zhouyuxuan.addonsforminecraft2.data;
+
+import android.os.Parcel;
+
+/**
+ * Entry loaded from map.json; type is always 1.
+ */
+public class MapModel extends BaseModel {
+
+    public MapModel() {
+        this.type = 1;
+    }
+
+    /**
+     * Sets type again after reading from the parcel, so it is 1 whatever the parcel held.
+     */
+    protected MapModel(Parcel in) {
+        super(in);
+        this.type = 1;
+    }
+}
