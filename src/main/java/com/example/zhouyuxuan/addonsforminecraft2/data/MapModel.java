@@ -18,4 +18,16 @@ public class MapModel extends BaseModel {
         super(in);
         this.type = 1;
     }
+
+    public static final Creator<MapModel> CREATOR = new Creator<MapModel>() {
+        @Override
+        public MapModel createFromParcel(Parcel in) {
+            return new MapModel(in);
+        }
+
+        @Override
+        public MapModel[] newArray(int size) {
+            return new MapModel[size];
+        }
+    };
 }

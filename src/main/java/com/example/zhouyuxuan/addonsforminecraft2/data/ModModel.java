@@ -18,4 +18,16 @@ public class ModModel extends BaseModel {
         super(in);
         this.type = 2;
     }
+
+    public static final Creator<ModModel> CREATOR = new Creator<ModModel>() {
+        @Override
+        public ModModel createFromParcel(Parcel in) {
+            return new ModModel(in);
+        }
+
+        @Override
+        public ModModel[] newArray(int size) {
+            return new ModModel[size];
+        }
+    };
 }

@@ -56,9 +56,8 @@ public class PagerIndicatorPointView extends LinearLayout {
     }
 
     public void select(int position) {
-        // A negative position is ignored; position equal to the count passes the check and clears
-        // every selection.
-        if (position < 0 || position > pointViews.size()) {
+        // A position outside the dots is ignored.
+        if (position < 0 || position >= pointViews.size()) {
             return;
         } else {
             for (int i = 0; i < pointViews.size(); i++) {
