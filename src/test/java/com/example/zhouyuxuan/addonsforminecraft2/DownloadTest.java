@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.example.zhouyuxuan.addonsforminecraft2.activities.DownloadActivity;
 import com.example.zhouyuxuan.addonsforminecraft2.data.BaseModel;
+import com.example.zhouyuxuan.addonsforminecraft2.download.DownloadManager;
+import com.example.zhouyuxuan.addonsforminecraft2.download.DownloadState;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -216,6 +218,8 @@ public class DownloadTest {
         tap(view(page, R.id.btn_download_0, R.id.layout_play));
         assertEquals(page.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(page, R.id.btn_download_0, R.id.layout_download).getVisibility());
+        String url = "http://localhost:" + server.getAddress().getPort() + "/night_vision.mcpack";
+        assertEquals(DownloadState.NOT_START, DownloadManager.getInstance().getDownloadInfo(url, "Night Vision_0").getState());
         tap(view(page, R.id.btn_download_0, R.id.layout_download));
         waitFor(view(page, R.id.btn_download_0, R.id.layout_play));
     }
