@@ -115,7 +115,7 @@ public class AppTest {
     }
 
     @Test
-    public void settingsSharesTheAppAndSendsFeedback() throws Exception {
+    public void settingsSharesTheAppAndOpensFeedback() throws Exception {
         Activity main = LaunchAppTest.launch();
         DownloadTest.tap(main.findViewById(R.id.btn_nav_setting));
         ListView settings = (ListView) latestPopup().getContentView().findViewById(R.id.lv_setting);

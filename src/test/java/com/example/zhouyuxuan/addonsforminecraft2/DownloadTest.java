@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The detail page's download buttons against a file server on a free port of this machine.
@@ -107,20 +108,21 @@ public class DownloadTest {
         return activity.findViewById(button).findViewById(id);
     }
 
-    /** Runs the main looper until the view shows, for ten seconds at most. */
-    private static void waitFor(View view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != View.VISIBLE; i++) {
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    private static void waitFor(View view) throws InterruptedException {
+        waitUntil(() -> view.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     private static void waitForProgress(View bar) throws InterruptedException {
-        for (int i = 0; i < 200 && ((ProgressBar) bar).getProgress() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> ((ProgressBar) bar).getProgress() > 0);
     }
 
     @Test
