@@ -2,6 +2,7 @@ package com.example.zhouyuxuan.addonsforminecraft2.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity {
             // keeps a stale label.
             if (convertView == null)
                 convertView = View.inflate(MainActivity.this, R.layout.view_setting_item, null);
-            TextView title = (TextView) convertView.findViewById(R.id.txt_setting_item);
+            TextView title = convertView.findViewById(R.id.txt_setting_item);
             if (position == 0) {
                 title.setText("Share this App");
             } else if (position == 1) {
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity {
                 if (!firstEnter) {
                     firstEnter = true;
 
-                    SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_name), 0);
+                    SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
                     int enterTime = preferences.getInt("enter", 0);
                     // The like popup appears only on the third counted launch, e.g. stored 2
                     // becomes 3 and the popup shows.
@@ -110,13 +111,13 @@ public class MainActivity extends BaseActivity {
     @Event(R.id.btn_nav_setting)
     private void navSettingPressed(View v) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_setting, null);
-        ListView listView = (ListView) popupView.findViewById(R.id.lv_setting);
+        ListView listView = popupView.findViewById(R.id.lv_setting);
         listView.setAdapter(settingAdapter);
         // Focusable and outside-touchable with a transparent background so a tap outside dismisses
         // the popup.
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(v, 0, 0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
