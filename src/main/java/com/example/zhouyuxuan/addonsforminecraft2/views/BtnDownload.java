@@ -42,10 +42,10 @@ public class BtnDownload extends FrameLayout {
         // Inflated without attaching so the layout params can be adjusted before adding.
         View layoutBtnDownload = LayoutInflater.from(context).inflate(R.layout.btn_download, this, false);
         addView(layoutBtnDownload);
-        ViewGroup.LayoutParams the_lp = layoutBtnDownload.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = layoutBtnDownload.getLayoutParams();
         // Forces the inner layout to fill this view's width whatever the XML says.
-        the_lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutBtnDownload.setLayoutParams(the_lp);
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutBtnDownload.setLayoutParams(layoutParams);
     }
 
     /**
@@ -164,11 +164,11 @@ public class BtnDownload extends FrameLayout {
             // Hidden layouts stay INVISIBLE, not GONE, so all keep their space and the button size
             // does not change between states.
             ViewGroup[] layouts = {layoutDownload, layoutDownloading, layoutPause, layoutWaiting, layoutPlay};
-            for (ViewGroup temp : layouts) {
-                if (temp == showLayout) {
-                    temp.setVisibility(VISIBLE);
+            for (ViewGroup layout : layouts) {
+                if (layout == showLayout) {
+                    layout.setVisibility(VISIBLE);
                 } else {
-                    temp.setVisibility(INVISIBLE);
+                    layout.setVisibility(INVISIBLE);
                 }
             }
         }
@@ -218,7 +218,6 @@ public class BtnDownload extends FrameLayout {
                 // Needed because the context may not be an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
-                String path = downloadInfo.getFileSavePath();
                 File sdFile = new File(downloadInfo.getFileSavePath());
                 if (sdFile.exists()) {
                     Log.e("found", downloadInfo.getFileSavePath());
@@ -231,7 +230,7 @@ public class BtnDownload extends FrameLayout {
                 intent.setDataAndType(uri, getMimeType());
                 try{
                     context.startActivity(intent);
-                }catch(android.content.ActivityNotFoundException e){
+                }catch(ActivityNotFoundException e){
                     ToastUtil.instance.showLong("Minecraft not found on this device. Please download Minecraft app before open the addons.");
                 }catch (Exception e){
                     ToastUtil.instance.show("Unknown error.");
