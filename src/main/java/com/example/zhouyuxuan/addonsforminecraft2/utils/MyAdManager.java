@@ -16,7 +16,7 @@ public class MyAdManager {
      * Starting at 1 makes the very first call reach 2 and pop an ad.
      */
     private int count = 1;
-    private int TIME_PER_POP = 2;
+    private static final int TIME_PER_POP = 2;
 
     public void countAndShowIfNeed(View v, Runnable runnable) {
         count++;
